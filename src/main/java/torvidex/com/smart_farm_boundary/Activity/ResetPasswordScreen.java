@@ -139,6 +139,7 @@ public class ResetPasswordScreen extends Activity {
 							}
 						}, 2000);
 					} else {
+						Config.messagebody = "Your Account details are as below:\n";
 						Toast.makeText(getApplicationContext(),
 								"Internet connectivity is not available", Toast.LENGTH_SHORT).show();
 						AlertDialog.Builder alertDialog = new AlertDialog.Builder(ResetPasswordScreen.this);
