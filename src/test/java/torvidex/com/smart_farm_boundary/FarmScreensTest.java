@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -38,6 +39,15 @@ public class FarmScreensTest extends ScreenTest {
 		click(welcome, R.id.device_scan);
 		answer(AlertDialog.BUTTON_NEGATIVE);
 		assertNull(shadowOf(welcome).getNextStartedActivity());
+
+		// Where the platform leaves turning Wi-Fi on to the user, Yes opens its settings and stays
+		shadowOf(wifi).setWifiModifiable(false);
+		click(welcome, R.id.device_scan);
+		answer(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(welcome).getNextStartedActivity().getAction());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(shadowOf(welcome).getNextStartedActivity());
+		shadowOf(wifi).setWifiModifiable(true);
 
 		click(welcome, R.id.device_scan);
 		answer(AlertDialog.BUTTON_POSITIVE);

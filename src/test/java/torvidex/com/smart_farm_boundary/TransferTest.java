@@ -1,6 +1,7 @@
 package torvidex.com.smart_farm_boundary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import torvidex.com.smart_farm_boundary.Activity.AddFarmerDetails;
@@ -88,6 +90,9 @@ public class TransferTest extends ScreenTest {
 		DashboardScreen dashboard = build(DashboardScreen.class);
 		shadowOf(dashboard).clickMenuItem(R.id.check_file);
 		assertEquals(ROW + ",\n7.2,3.3,111,Ada,", read(new File(internal(dashboard), "111_mob.csv")));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("Ada"));
+		}
 	}
 
 	@Test
@@ -97,6 +102,7 @@ public class TransferTest extends ScreenTest {
 		record("222_mob.pdf", ROW);
 		try (FieldSyncServer server = new FieldSyncServer(remote.toPath(), "FC-7", Config.ftp_username, Config.ftp_password)) {
 			Config.base_url = server.url();
+			Config.known_hosts = server.known_hosts();
 			AddFarmerDetails add = build(AddFarmerDetails.class);
 			type(add, R.id.et_farmer_name, "Ada Obi");
 			click(add, R.id.btn_save);
@@ -116,10 +122,11 @@ public class TransferTest extends ScreenTest {
 	}
 
 	@Test
-	public void serverTransferRefusesABlankOrWrongFieldCode() throws Exception {
+	public void serverTransferRefusesABadFieldCodeAndReportsAFailedUpload() throws Exception {
 		record("111_mob.pdf", ROW);
-		try (FieldSyncServer server = new FieldSyncServer(remote.toPath(), "FC-7", Config.ftp_username, Config.ftp_password)) {
+		try (FieldSyncServer server = new FieldSyncServer(remote.toPath(), "FC-7", Config.ftp_username, "another password")) {
 			Config.base_url = server.url();
+			Config.known_hosts = server.known_hosts();
 			DashboardScreen dashboard = build(DashboardScreen.class);
 			Dialog dialog = submit(dashboard, "");
 			assertEquals("empty not allowed", String.valueOf(((TextView) dialog.findViewById(R.id.field_code)).getError()));
@@ -129,6 +136,13 @@ public class TransferTest extends ScreenTest {
 			dialog.findViewById(R.id.submit_field_code).performClick();
 			waitFor(() -> "Incorrect Field code".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals(0, remote.list().length);
+			assertEquals(1, internal(dashboard).list().length);
+
+			// The SFTP server refuses the login: the file stays, unposted, and the user is told
+			((TextView) dialog.findViewById(R.id.field_code)).setText("FC-7");
+			dialog.findViewById(R.id.submit_field_code).performClick();
+			waitFor(() -> "Uploading failed for 111_mob.csv".equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(server.posted_names.isEmpty());
 			assertEquals(1, internal(dashboard).list().length);
 		}
 	}

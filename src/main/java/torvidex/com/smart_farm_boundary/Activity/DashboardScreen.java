@@ -40,6 +40,7 @@ import com.jcraft.jsch.SftpProgressMonitor;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -187,6 +188,7 @@ public class DashboardScreen extends Activity {
 
                                         File[] file_list = rootDirectory.listFiles();
                                         total_file = file_list.length;
+                                        counter_file = 0;
                                         Log.e("FilePath", rootDirectory.getAbsolutePath() + " totlafile " + total_file);
                                         if (total_file == 0) {
 
@@ -342,16 +344,18 @@ public class DashboardScreen extends Activity {
 
         if (!NIN_number.equals(NIN_create_folder))  {
 
-            APIClient.getServiceInterface().isFileTransfered(NIN_number).enqueue(new Callback<String>() {
+            // Made on AsyncTask's serial executor, so before the LoadViewTask uploads queued after it
+            final Call<String> folder = APIClient.getServiceInterface().isFileTransfered(NIN_number);
+            AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
 
                 @Override
-                public void onResponse(Call<String> call, Response<String> response) {
-
-                    Log.d("API223344","Folder created"+response.body()+" "+response.message());
-                }
-
-                @Override
-                public void onFailure(Call<String> call, Throwable t) {
+                public void run() {
+                    try {
+                        Response<String> response = folder.execute();
+                        Log.d("API223344","Folder created"+response.body()+" "+response.message());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
 
@@ -491,9 +495,10 @@ public class DashboardScreen extends Activity {
         try {
 
             JSch jsch = new JSch();
+            jsch.setKnownHosts(new ByteArrayInputStream(Config.known_hosts.getBytes()));
             session = jsch.getSession(Config.ftp_username, Config.host);
             Properties config = new Properties();
-            config.put("StrictHostKeyChecking", "no");
+            config.put("StrictHostKeyChecking", "yes");
             session.setConfig(config);
             session.setPassword(Config.ftp_password);
             session.connect();
@@ -557,9 +562,6 @@ public class DashboardScreen extends Activity {
 
             channelSftp.put(mActual_file.getAbsolutePath(), Config.server_working_directory + NIN_number, monitor);
 
-            channel.disconnect();
-            session.disconnect();
-
         } catch (JSchException e) {
 
             System.out.println(e.getMessage().toString());
@@ -568,6 +570,9 @@ public class DashboardScreen extends Activity {
         } catch (SftpException e) {
             System.out.println(e.getMessage().toString());
             e.printStackTrace();
+        } finally {
+            if (channel != null) channel.disconnect();
+            if (session != null) session.disconnect();
         }
 
         return check_uplod[0];
@@ -622,7 +627,7 @@ public class DashboardScreen extends Activity {
                     }
                 });
 
-                counter_file++;
+                if (upload_status) counter_file++;
                 Log.d("prakash","counter_File=   "+ counter_file);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -642,7 +647,7 @@ public class DashboardScreen extends Activity {
             String fileName = file.getName();
             Log.d("File33",""+fileName);
 
-            if (fileName.contains("mob.csv")) {
+            if (fileName.contains("mob.csv") && upload_status) {
                 Log.d("API223344", "mobile create user" + file.getName());
                 postFileName(file, unique_code, token);
                 NIN_user_create = fileName;
@@ -656,6 +661,9 @@ public class DashboardScreen extends Activity {
             }
 
             progressDialog.dismiss();
+            if (!upload_status) {
+                Toast.makeText(DashboardScreen.this, "Uploading failed for " + fileName, Toast.LENGTH_SHORT).show();
+            }
             //To disable button click
             check_button = false;
 
@@ -780,7 +788,7 @@ public class DashboardScreen extends Activity {
                     in = new FileInputStream(source);
                     String line = convertStreamToString(in);
 
-                    Log.d("prakash12", "content" + line.toString());
+                    Log.d("prakash12", "content length " + line.length());
 
                     FileOutputStream out = new FileOutputStream(newfile);
                     byte[] bytes = line.toString().getBytes();
@@ -834,9 +842,8 @@ public class DashboardScreen extends Activity {
                 warp_limit++;
 
                 sb0.append(AES_Helper.decrypt(Config.ivBytes,keyBytes,Base64.decodeBase64(col[i])));
-                sb0.append(",");
 
-                Log.e("prakash","cipher decoed "+AES_Helper.decrypt(Config.ivBytes,keyBytes, Base64.decodeBase64(col[i])));
+                Log.e("prakash","cipher decoed column " + i);
 
             }catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -852,6 +859,8 @@ public class DashboardScreen extends Activity {
                 e.printStackTrace();
             } catch (IllegalBlockSizeException e) {
                 e.printStackTrace();
+            } finally {
+                sb0.append(",");
             }
         }
         return sb0.toString();

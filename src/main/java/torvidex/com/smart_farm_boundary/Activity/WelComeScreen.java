@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -74,7 +75,11 @@ public class WelComeScreen extends Activity {
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 
-							wifi_manager.setWifiEnabled(true);
+							// Recent platforms let only the user turn Wi-Fi on: then open its settings
+							if (!wifi_manager.setWifiEnabled(true)) {
+								startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+								return;
+							}
 							Toast.makeText(getApplicationContext(),
 									"Wi-Fi is enabled", Toast.LENGTH_SHORT)
 									.show();

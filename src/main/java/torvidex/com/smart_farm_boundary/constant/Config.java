@@ -23,4 +23,6 @@ public class Config {
 	public static String ftp_username = "fieldsync";
 	public static String ftp_password = "change-me";
 	public static String server_working_directory = "/uploads/";
+	// The SFTP server's host key as a known_hosts line ("host key-type base64-key"); uploads go only to it
+	public static String known_hosts = "";
 }
