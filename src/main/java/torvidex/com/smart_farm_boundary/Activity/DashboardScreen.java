@@ -384,7 +384,7 @@ public class DashboardScreen extends Activity {
 
                 String query = builder.build().getEncodedQuery();
 
-                Log.e("params", query.toString());
+                Log.e("params", query);
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(15000);
@@ -399,7 +399,7 @@ public class DashboardScreen extends Activity {
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
                         new OutputStreamWriter(os, "UTF-8"));
-                writer.write(query.toString());
+                writer.write(query);
                 writer.flush();
                 writer.close();
                 os.close();
@@ -426,10 +426,10 @@ public class DashboardScreen extends Activity {
                     return sb.toString();
 
                 } else {
-                    return new String("false : " + responseCode);
+                    return "false : " + responseCode;
                 }
             } catch (Exception e) {
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
         }
 
@@ -510,15 +510,12 @@ public class DashboardScreen extends Activity {
             Log.d("NIN112233", ""+file_name);
 
             // Remote folder is named after the part of the file name before the first "_"
-            String str = file_name;
-            String NIN_number = str.split("_")[0];
+            String NIN_number = file_name.split("_")[0];
 
             Log.d("NIN112233", ""+NIN_number);
 
             channelSftp.cd(Config.server_working_directory + NIN_number);
 
-
-            final File finalMActual_file = mActual_file;
 
             SftpProgressMonitor monitor = new SftpProgressMonitor() {
                 long max = 0, count = 0;
@@ -548,7 +545,7 @@ public class DashboardScreen extends Activity {
                 @Override
                 public void end() {
                     mprogressDialog.dismiss();
-                    deleteDirectory(finalMActual_file);
+                    deleteDirectory(mActual_file);
 
                     File counter_File = new File(Config.root_directory + mActual_file.getName());
                     Log.d("prakash","counter_File=   "+ counter_File.exists()+"   "+counter_File.getPath());
@@ -610,7 +607,7 @@ public class DashboardScreen extends Activity {
         @Override
         protected Void doInBackground(File... filePath) {
             try {
-                File file_upload = (File) filePath[0];
+                File file_upload = filePath[0];
                 Log.d("prakash","File_Path=   "+ file_upload.getAbsolutePath()+"      ");
                 upload_status = file_upload(file_upload, progressDialog);
 
@@ -767,7 +764,7 @@ public class DashboardScreen extends Activity {
                 File source = null;
 
                 try {
-                    String filename = list[i].getName().toString();
+                    String filename = list[i].getName();
 
                     String newName = filename.replace(".pdf", ".csv");
                     Log.d("prakash1234", "filaname" + newName);
@@ -791,7 +788,7 @@ public class DashboardScreen extends Activity {
                     Log.d("prakash12", "content length " + line.length());
 
                     FileOutputStream out = new FileOutputStream(newfile);
-                    byte[] bytes = line.toString().getBytes();
+                    byte[] bytes = line.getBytes();
                     out.write(bytes);
                     out.close();
 
@@ -809,7 +806,6 @@ public class DashboardScreen extends Activity {
     public static String convertStreamToString(InputStream is) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb=new StringBuilder();
-        Boolean firstLine = true;
         String line;
         while((line=reader.readLine())!=null)
         {
