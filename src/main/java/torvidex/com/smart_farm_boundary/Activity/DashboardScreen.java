@@ -813,13 +813,13 @@ public class DashboardScreen extends Activity {
         }
         reader.close();
 
-        String plainText0 = sb.toString();
+        String cipherText = sb.toString();
         // each comma-separated field is a Base64 encoded AES ciphertext
 
-        String[] col = plainText0.split(",");
+        String[] col = cipherText.split(",");
 
-        StringBuilder sb0 = new StringBuilder();
-        int warp_limit  = 10;
+        StringBuilder plainText = new StringBuilder();
+        int wrap_limit  = 10;
         for (int i =0; i<col.length;i++) {
 
             try {
@@ -828,16 +828,16 @@ public class DashboardScreen extends Activity {
 
                 // wrap the decrypted output into rows of 4 columns
                 if(i == 4){
-                    sb0.append("\n");
-                    warp_limit = 0;
+                    plainText.append("\n");
+                    wrap_limit = 0;
                 }
-                if (warp_limit == 4){
-                    sb0.append("\n");
-                    warp_limit = 0;
+                if (wrap_limit == 4){
+                    plainText.append("\n");
+                    wrap_limit = 0;
                 }
-                warp_limit++;
+                wrap_limit++;
 
-                sb0.append(AES_Helper.decrypt(Config.ivBytes,keyBytes,Base64.decodeBase64(col[i])));
+                plainText.append(AES_Helper.decrypt(Config.ivBytes,keyBytes,Base64.decodeBase64(col[i])));
 
                 Log.e("prakash","cipher decoed column " + i);
 
@@ -856,10 +856,10 @@ public class DashboardScreen extends Activity {
             } catch (IllegalBlockSizeException e) {
                 e.printStackTrace();
             } finally {
-                sb0.append(",");
+                plainText.append(",");
             }
         }
-        return sb0.toString();
+        return plainText.toString();
     }
 
     @Override
